@@ -1,0 +1,7 @@
+package br.com.welnera.service;
+
+public class Config {
+
+	public static final String BASE_URL = "http://webservice.example/DenunciaService.svc";
+
+}
