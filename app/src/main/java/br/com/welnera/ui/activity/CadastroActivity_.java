@@ -1,0 +1,199 @@
+package br.com.welnera.ui.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import br.com.welnera.R;
+import br.com.welnera.bean.CadastroFacebook;
+import br.com.welnera.bean.Usuario;
+import br.com.welnera.bo.AppBO_;
+import br.com.welnera.bo.HttpBO_;
+
+import java.io.Serializable;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class CadastroActivity_
+    extends CadastroActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    public static final String CADASTRO_FACEBOOK_EXTRA = "cadastroFacebook";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_cadastro);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        httpBO = HttpBO_.getInstance_(this);
+        appBO = AppBO_.getInstance_(this);
+        injectExtras_();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view,ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
+    }
+
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+        return new IntentBuilder_(fragment);
+    }
+
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        editNome = ((EditText) hasViews.internalFindViewById(R.id.editNome));
+        editTelefone = ((EditText) hasViews.internalFindViewById(R.id.editTelefone));
+        editEmail = ((EditText) hasViews.internalFindViewById(R.id.editEmail));
+        editDataNascimento = ((EditText) hasViews.internalFindViewById(R.id.editDataNascimento));
+        editSenha = ((EditText) hasViews.internalFindViewById(R.id.editSenha));
+        editSenhaConfirmar = ((EditText) hasViews.internalFindViewById(R.id.editSenhaConfirmar));
+        View view_buttonCadastrar = hasViews.internalFindViewById(R.id.buttonCadastrar);
+        if (view_buttonCadastrar!= null) {
+            view_buttonCadastrar.setOnClickListener(new OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    CadastroActivity_.this.buttonCadastrar();
+                }
+
+            }
+            );
+        }
+        init();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(CADASTRO_FACEBOOK_EXTRA)) {
+                cadastroFacebook = ((CadastroFacebook) extras_.getSerializable(CADASTRO_FACEBOOK_EXTRA));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    @Override
+    void requestCadastro(final Usuario usuario, final String senha) {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    CadastroActivity_.super.requestCadastro(usuario, senha);
+                } catch (final Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+        );
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, CadastroActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), CadastroActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), CadastroActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public IntentBuilder_ cadastroFacebook(CadastroFacebook cadastroFacebook) {
+            return super.extra(CADASTRO_FACEBOOK_EXTRA, ((Serializable) cadastroFacebook));
+        }
+
+    }
+
+}

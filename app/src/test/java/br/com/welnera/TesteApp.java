@@ -1,0 +1,67 @@
+package br.com.welnera;
+
+import android.os.Looper;
+
+import br.com.welnera.bo.AppBO_;
+import br.com.welnera.bo.HttpBO_;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import webservice.Servidor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the web service's replacement on a loopback port with the app pointed at it,
+ * fresh AppBO_ and HttpBO_ singletons for each test, and a wait for the @Background work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TesteApp {
+
+    protected static Servidor servidor;
+    private static final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(4);
+
+    @BeforeClass
+    public static void iniciarServidor() {
+        servidor = Servidor.iniciar();
+        servidor.apontarApp();
+    }
+
+    @AfterClass
+    public static void pararServidor() {
+        servidor.parar();
+    }
+
+    @Before
+    public void limparSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[] { AppBO_.class, HttpBO_.class }) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        BackgroundExecutor.setExecutor(executor);
+    }
+
+    /** Runs the main looper until no @Background task nor main-thread message is left. */
+    protected static void esperar() {
+        long limite = System.currentTimeMillis() + 20000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while ((executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()
+                || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < limite);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

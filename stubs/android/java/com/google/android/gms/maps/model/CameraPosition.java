@@ -1,0 +1,49 @@
+// Stand-in for the Google Maps CameraPosition (the real map renderer needs Google Play services on
+// a device and cannot run here): where the camera points (target) and its zoom level.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CameraPosition && target.equals(((CameraPosition) o).target)
+                && Float.compare(zoom, ((CameraPosition) o).zoom) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * target.hashCode() + Float.hashCode(zoom);
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom);
+        }
+    }
+}
