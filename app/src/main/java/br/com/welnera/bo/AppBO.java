@@ -600,7 +600,7 @@ public class AppBO {
     public List<Pais> getPaises() {
         List<Pais> paises = null;
         try {
-            Dao<Pais, String> paisDAO = dataBaseOpenHelper.getPaisDAO();
+            Dao<Pais, Long> paisDAO = dataBaseOpenHelper.getPaisDAO();
             paises = paisDAO.queryForAll();
         } catch (Exception e) {
             paises = null;
@@ -612,7 +612,7 @@ public class AppBO {
     public Pais getPais(String idNacionalidade) {
         Pais pais = null;
         try {
-            Dao<Pais, String> paisDAO = dataBaseOpenHelper.getPaisDAO();
+            Dao<Pais, Long> paisDAO = dataBaseOpenHelper.getPaisDAO();
             pais = paisDAO.queryBuilder().where().eq("id", idNacionalidade).queryForFirst();
         } catch (SQLException e) {
             pais = null;

@@ -24,7 +24,7 @@ public class DataLoaderPaises {
 	 * not removed by this method. Nothing here checks for rows that already exist, so running it
 	 * again on a filled table sends every entry to create a second time.
 	 */
-	public static void load_v1(final Dao<Pais, String> paisDAO) throws SQLException {
+	public static void load_v1(final Dao<Pais, Long> paisDAO) throws SQLException {
 		// The list is built in full before any insert. A mistake in the literal list therefore
 		// surfaces before the database is touched, while database errors surface only in the loop
 		// below.
@@ -404,7 +404,7 @@ public class DataLoaderPaises {
 	/**
 	 * Delegates straight to load_v1. Version 1 is the only data set loaded for a new table.
 	 */
-	public static void onCreate(Dao<Pais, String> paisDAO) throws SQLException {
+	public static void onCreate(Dao<Pais, Long> paisDAO) throws SQLException {
 		load_v1(paisDAO);
 	}
 
@@ -413,7 +413,7 @@ public class DataLoaderPaises {
 	 * pair. The database, connection source and version arguments are not read, and no loader
 	 * runs.
 	 */
-	public static void onUpgrade(Dao<Pais, String> paisDAO, SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) throws SQLException {
+	public static void onUpgrade(Dao<Pais, Long> paisDAO, SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) throws SQLException {
 	}
 
 }

@@ -37,7 +37,7 @@ public class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 	private Dao<Foco, Long> focoDAO;
 	private Dao<Notificacao, Long> notificacaoDAO;
 	private Dao<Usuario, Long> usuarioDAO;
-	private Dao<Pais, String> paisDAO;
+	private Dao<Pais, Long> paisDAO;
 	
 	public DatabaseOpenHelper(final Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -147,7 +147,7 @@ public class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 		return usuarioDAO;
 	}
 	
-	public Dao<Pais, String> getPaisDAO() throws SQLException {
+	public Dao<Pais , Long> getPaisDAO() throws SQLException {
 		if ( paisDAO == null ) {
 			paisDAO = getDao(Pais.class);
 		}
