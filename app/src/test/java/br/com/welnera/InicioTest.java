@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import br.com.welnera.bean.Usuario;
+import br.com.welnera.bo.AppBO_;
+import br.com.welnera.ui.activity.InicialActivity_;
 import br.com.welnera.ui.activity.LoginActivity_;
 import br.com.welnera.ui.activity.SplashActivity_;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -40,5 +45,23 @@ public class InicioTest extends TesteApp {
         assertFalse(splash.isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void comUsuarioGuardadoOLancadorVaiDiretoAoInicioEFecha() throws Exception {
+        Usuario usuario = new Usuario();
+        usuario.setId(1);
+        usuario.setNome("Maria da Silva");
+        AppBO_.getInstance_(RuntimeEnvironment.getApplication()).salvarLogin(usuario);
+        // A new start of the app reads the user back from the database.
+        limparSingletons();
+
+        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        List<String> abertas = new ArrayList<>();
+        for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
+            abertas.add(i.getComponent().getClassName());
+        }
+        assertTrue(abertas.toString(), abertas.contains(InicialActivity_.class.getName()));
+        assertTrue(login.isFinishing());
     }
 }

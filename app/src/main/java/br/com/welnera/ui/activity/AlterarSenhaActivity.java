@@ -1,6 +1,5 @@
 package br.com.welnera.ui.activity;
 
-import android.support.annotation.UiThread;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -15,6 +14,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 /**

@@ -14,6 +14,7 @@ import br.com.welnera.R;
 import br.com.welnera.bo.HttpBO_;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -113,6 +114,20 @@ public final class AlterarSenhaActivity_
 
         }
         );
+    }
+
+    @Override
+    void onSenhaAlterada() {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                AlterarSenhaActivity_.super.onSenhaAlterada();
+            }
+
+        }
+        , 0L);
     }
 
     public static class IntentBuilder_
