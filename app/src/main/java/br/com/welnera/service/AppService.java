@@ -14,6 +14,7 @@ import br.com.welnera.bo.AppBO;
 import br.com.welnera.bo.HttpBO;
 import br.com.welnera.dao.MyPrefs_;
 import br.com.welnera.service.response.NotificacoesResponse;
+import br.com.welnera.ui.activity.InicialActivity;
 import br.com.welnera.util.FormatUtils;
 import br.com.welnera.util.ViewUtils;
 
@@ -153,6 +154,8 @@ public class AppService extends IntentService {
 
 			if (ultimaMensagem != null) {
 				prefs.dataUltimaMensagem().put(ultimaMensagem.getTime());
+				// New notifications were stored: the home screen refreshes its counter.
+				getApplicationContext().sendBroadcast(new Intent(InicialActivity.ACTION_NOTIFICATION_CHANGED));
 			}
 
 			appBO.atualizarFocos(res.getFocos());
