@@ -272,7 +272,7 @@ public class ContatoView extends RelativeLayout implements DenunciarCasoSuspeito
         // Hidden again in onLocalizacao once the lookup returns.
         ViewUtils.showLoading(getContext());
 
-        String uf = spinnerUF.getSelectedItem().toString();
+        String uf = ((Municipio) spinnerUF.getSelectedItem()).getUf();
         String logradouro = edtEndereco.getText().toString();
 
         requestLocalizacao(casoSuspeito, logradouro, bairro, municipio, uf, listener);
