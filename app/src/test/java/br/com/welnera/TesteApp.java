@@ -50,18 +50,24 @@ public abstract class TesteApp {
         BackgroundExecutor.setExecutor(executor);
     }
 
-    /** Runs the main looper until no @Background task nor main-thread message is left. */
+    /**
+     * Runs the main looper until no @Background task nor main-thread message is left, seen twice in
+     * a row, since a task just taken from the queue is not yet counted as active.
+     */
     protected static void esperar() {
         long limite = System.currentTimeMillis() + 20000;
-        do {
+        int parado = 0;
+        while (parado < 2 && System.currentTimeMillis() < limite) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        } while ((executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()
-                || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < limite);
+            boolean ocupado = executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            parado = ocupado ? 0 : parado + 1;
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
