@@ -325,7 +325,7 @@ public class MapaActivity extends BasePermissionActivity {
                     if (TextUtils.isEmpty(estadoAtual) || TextUtils.isEmpty(cidadeAtual)) {
                         // Without both state and city names no municipality lookup is possible, so
                         // an error is shown instead.
-                        exibirErro(new ErroServidorException(-1));
+                        exibirErro(new ErroServidorException(Integer.MIN_VALUE));
                     } else {
                         estadoAtual = FormatUtils.removerAcentos(estadoAtual).toUpperCase();
                         cidadeAtual = FormatUtils.removerAcentos(cidadeAtual).toUpperCase();
