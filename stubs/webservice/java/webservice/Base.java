@@ -139,6 +139,7 @@ public class Base {
     final Map<Long, Denuncia> denuncias = new TreeMap<>();
     final List<Mensagem> mensagens = new ArrayList<>();
     final List<String> pedidosNovaSenha = new ArrayList<>();
+    private long ultimaData;
 
     /** Um novo armazenamento com os dados de stubs/webservice/dados. */
     public static Base carregar() {
@@ -760,8 +761,12 @@ public class Base {
         return new Date(System.currentTimeMillis() / 1000 * 1000);
     }
 
-    /** O próximo segundo inteiro depois de agora. */
-    static Date proximoSegundo() {
-        return new Date((System.currentTimeMillis() / 1000 + 1) * 1000);
+    /**
+     * O próximo segundo inteiro depois de agora e depois da última data dada: as datas viajam sem
+     * milissegundos, e duas mudanças no mesmo segundo teriam a mesma data.
+     */
+    private synchronized Date proximoSegundo() {
+        ultimaData = Math.max((System.currentTimeMillis() / 1000 + 1) * 1000, ultimaData + 1000);
+        return new Date(ultimaData);
     }
 }

@@ -21,13 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: the web service's replacement on a loopback port with the app pointed at it,
- * fresh AppBO_ and HttpBO_ singletons for each test, and a wait for the @Background work.
+ * fresh AppBO_ and HttpBO_ singletons and background executor for each test, and a wait for the @Background work.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TesteApp {
 
     protected static Servidor servidor;
-    private static final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(4);
+    private static ScheduledThreadPoolExecutor executor;
 
     @BeforeClass
     public static void iniciarServidor() {
@@ -47,6 +47,11 @@ public abstract class TesteApp {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // A fresh executor for each test, so no delayed task of an earlier test runs in this one.
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        executor = new ScheduledThreadPoolExecutor(4);
         BackgroundExecutor.setExecutor(executor);
     }
 
