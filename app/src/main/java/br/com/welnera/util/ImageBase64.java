@@ -3,8 +3,6 @@ package br.com.welnera.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.util.Base64;
 import android.util.Log;
 
@@ -37,9 +35,8 @@ public class ImageBase64 {
     }
 
     /**
-     * Writes a copy of the image at caminho into a new JPEG file in the cache folder: scaled so its
-     * longest side is at most TAMANHO_MAXIMO and turned upright according to its EXIF orientation.
-     * The original file is left as it is.
+     * Writes a copy of the image at caminho into a new JPEG file in the cache folder, scaled so its
+     * longest side is at most TAMANHO_MAXIMO. The original file is left as it is.
      *
      * @return the absolute path of the new file, never the same as caminho.
      * @throws IOException if the image cannot be read or the copy cannot be written.
@@ -64,7 +61,7 @@ public class ImageBase64 {
             throw new IOException("imagem invalida: " + caminho);
         }
 
-        Bitmap reduzido = redimensionar(bitmap, lerRotacao(caminho));
+        Bitmap reduzido = redimensionar(bitmap);
         if (reduzido != bitmap) {
             bitmap.recycle();
         }
@@ -121,9 +118,6 @@ public class ImageBase64 {
         } catch (IllegalArgumentException e) {
             Log.e("ImageBase64", "base64 invalido", e);
             return null;
-        } catch (OutOfMemoryError e) {
-            Log.e("ImageBase64", "imagem grande demais", e);
-            return null;
         }
     }
 
@@ -174,49 +168,18 @@ public class ImageBase64 {
     }
 
     /**
-     * Scales down to TAMANHO_MAXIMO and rotates by graus in one step. Returns the same bitmap when
-     * there is nothing to do.
+     * Scales down to TAMANHO_MAXIMO. Returns the same bitmap when it is small enough.
      */
-    private static Bitmap redimensionar(Bitmap bitmap, int graus) {
+    private static Bitmap redimensionar(Bitmap bitmap) {
         int largura = bitmap.getWidth();
         int altura = bitmap.getHeight();
         int maior = Math.max(largura, altura);
         float escala = maior > TAMANHO_MAXIMO ? (float) TAMANHO_MAXIMO / maior : 1f;
 
-        if (escala == 1f && graus == 0) {
+        if (escala == 1f) {
             return bitmap;
         }
-
-        Matrix matrix = new Matrix();
-        matrix.postScale(escala, escala);
-        if (graus != 0) {
-            matrix.postRotate(graus);
-        }
-        return Bitmap.createBitmap(bitmap, 0, 0, largura, altura, matrix, true);
-    }
-
-    /**
-     * Rotation in degrees from the file's EXIF orientation; 0 when there is none or it cannot be
-     * read.
-     */
-    private static int lerRotacao(String caminho) {
-        try {
-            ExifInterface exif = new ExifInterface(caminho);
-            int orientacao = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            switch (orientacao) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (Exception e) {
-            Log.w("ImageBase64", "sem orientacao exif", e);
-            return 0;
-        }
+        return Bitmap.createScaledBitmap(bitmap, Math.round(largura * escala), Math.round(altura * escala), true);
     }
 
     private static void fechar(Closeable c) {
