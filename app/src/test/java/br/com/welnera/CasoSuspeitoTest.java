@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -443,12 +444,22 @@ public class CasoSuspeitoTest extends TesteApp {
         return a;
     }
 
-    /** Como a escolha do usuário no diálogo de busca: seleciona o item de texto dado. */
+    /** Como o usuário: toca o spinner, busca o texto no diálogo que se abre e toca o item achado. */
     private static void selecionar(Activity a, int id, String texto) {
-        Spinner s = (Spinner) a.findViewById(id);
-        for (int i = 0; i < s.getCount(); i++) {
-            if (texto.equals(String.valueOf(s.getItemAtPosition(i)))) {
-                escolher(a, id, i);
+        View spinner = a.findViewById(id);
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialogo.isShowing());
+        ViewGroup corpo = (ViewGroup) ((ViewGroup) dialogo.findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) corpo.getChildAt(0)).setText(texto.substring(0, Math.min(3, texto.length())).toLowerCase(Locale.ROOT));
+        ListView lista = (ListView) corpo.getChildAt(1);
+        for (int i = 0; i < lista.getCount(); i++) {
+            if (texto.equals(lista.getItemAtPosition(i))) {
+                lista.performItemClick(null, i, i);
+                assertFalse(dialogo.isShowing());
+                assertEquals(texto, String.valueOf(((Spinner) spinner).getSelectedItem()));
+                esperar();
                 return;
             }
         }
