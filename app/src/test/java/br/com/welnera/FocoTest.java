@@ -408,14 +408,20 @@ public class FocoTest extends TesteApp {
         esperarTarefas();
     }
 
-    /** Idles the main looper until no @Background task is running or due within a second. */
+    /**
+     * Idles the main looper until no @Background task is running or due within a second, seen twice
+     * in a row (a task just taken from the queue is not yet counted as active).
+     */
     private void esperarTarefas() throws Exception {
         long limite = System.currentTimeMillis() + 10000;
-        do {
+        int parado = 0;
+        while (parado < 2 && System.currentTimeMillis() < limite) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while ((executor.getActiveCount() > 0 || temTarefaProxima() || !shadowOf(Looper.getMainLooper()).isIdle())
-                && System.currentTimeMillis() < limite);
+            boolean ocupado = executor.getActiveCount() > 0 || temTarefaProxima()
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            parado = ocupado ? 0 : parado + 1;
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
