@@ -23,6 +23,7 @@ import br.com.welnera.ui.activity.FocoDenunciarActivity_;
 import br.com.welnera.ui.activity.InicialActivity;
 import br.com.welnera.ui.activity.InicialActivity_;
 import br.com.welnera.ui.activity.LegendaMapaActivity_;
+import br.com.welnera.ui.activity.OrientacoesActivity_;
 import br.com.welnera.ui.activity.MapaActivity_;
 import br.com.welnera.ui.activity.MeusRegistrosActivity_;
 import br.com.welnera.ui.activity.NotificacoesActivity_;
@@ -168,7 +169,7 @@ public class InicialTest extends TesteApp {
     }
 
     @Test
-    public void menuCompartilhaOAppEAbreALegenda() throws Exception {
+    public void menuCompartilhaOAppEAbreALegendaEAsOrientacoes() throws Exception {
         InicialActivity_ tela = abrirInicio().get();
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = (Toolbar) tela.findViewById(R.id.toolbar);
@@ -185,6 +186,11 @@ public class InicialTest extends TesteApp {
 
         toolbar.getMenu().performIdentifierAction(R.id.action_ver_legenda_mapa, 0);
         assertTela(LegendaMapaActivity_.class, shadowOf(tela).getNextStartedActivity());
+
+        assertEquals(app.getString(R.string.orientacoes),
+                toolbar.getMenu().findItem(R.id.action_orientacoes).getTitle().toString());
+        toolbar.getMenu().performIdentifierAction(R.id.action_orientacoes, 0);
+        assertTela(OrientacoesActivity_.class, shadowOf(tela).getNextStartedActivity());
     }
 
     @Test

@@ -112,13 +112,15 @@ public class InicialActivity extends BasePermissionActivity {
 
         int id = item.getItemId();
 
-        // Share is consumed here. The legend item starts its screen and then still goes to super,
-        // and super's result is returned.
+        // Share is consumed here. The legend and orientation items start their screens and then
+        // still go to super, and super's result is returned.
         if (id == R.id.action_share) {
             appBO.compartilharApp();
         } else {
             if (id == R.id.action_ver_legenda_mapa) {
                 LegendaMapaActivity_.intent(this).start();
+            } else if (id == R.id.action_orientacoes) {
+                OrientacoesActivity_.intent(this).start();
             }
             consumed = super.onOptionsItemSelected(item);
         }
