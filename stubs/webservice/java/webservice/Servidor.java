@@ -1,8 +1,8 @@
 /*
  * Stand-in replacement of the app's web service (Config.BASE_URL), which cannot be reached from
  * here: a small working server of the 15 calls of MyRestClient (JSON over POST, the app's own
- * request, response and bean classes through Jackson), on the JDK's HttpServer, on loopback only.
- * It is not the real service.
+ * request, response and bean classes through Jackson), on the JDK's HttpsServer, on loopback only,
+ * with its own certificate for webservice.example (dados/webservice.p12). It is not the real service.
  */
 package webservice;
 
@@ -20,14 +20,20 @@ import br.com.welnera.service.response.BaseResponse;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -35,24 +41,35 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * O servidor. Uso num teste:
  * <pre>
  * Servidor servidor = Servidor.iniciar();   // porta livre em 127.0.0.1
- * servidor.apontarApp();                     // http.proxyHost/http.proxyPort: o app chega aqui
+ * servidor.apontarApp();                     // https.proxyHost/https.proxyPort: o app chega aqui
  * Base base = servidor.getBase();            // o papel do serviço de saúde
  * ...
  * servidor.parar();
  * </pre>
- * Com o proxy apontado, o HttpURLConnection do app manda linhas de pedido na forma absoluta
- * ("POST http://webservice.example/DenunciaService.svc/EfetuarLogin HTTP/1.1"); a chamada é o
- * último segmento do caminho, de modo que a forma de origem ("POST /EfetuarLogin") também serve.
+ * Com o proxy apontado, o HttpsURLConnection do app pede "CONNECT webservice.example:443" à porta
+ * do servidor, que liga a conexão ao seu HttpsServer; o app confere o certificado dele como o de
+ * webservice.example e manda "POST /DenunciaService.svc/EfetuarLogin". A chamada é o último
+ * segmento do caminho.
  * Cada resposta é o JSON da classe de resposta do app; codigo 0 é sucesso, e uma recusa responde
  * só {"codigo": n}, com um dos códigos de ErroServidorException.
  */
 public class Servidor {
 
-    private final HttpServer http;
+    /** Senha de dados/webservice.p12, a chave e o certificado deste substituto. */
+    private static final char[] SENHA = "webservice".toCharArray();
+
+    private final HttpsServer http;
+    private final ServerSocket tunel;
+    private final SSLContext tls;
     private final ExecutorService linhas;
     private final Base base;
     private final Map<String, Operacao<?>> operacoes = new HashMap<>();
@@ -109,23 +126,85 @@ public class Servidor {
             t.setDaemon(true);
             return t;
         });
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), porta), 0);
+        tls = contextoTls();
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls));
         http.createContext("/", this::atender);
         http.setExecutor(linhas);
         http.start();
+        tunel = new ServerSocket(porta, 0, InetAddress.getLoopbackAddress());
+        linhas.execute(() -> {
+            while (!tunel.isClosed()) {
+                try {
+                    Socket app = tunel.accept();
+                    linhas.execute(() -> tunelar(app));
+                } catch (IOException fechado) {
+                    // parar() fechou a porta
+                }
+            }
+        });
+    }
+
+    /** A chave e o certificado de dados/webservice.p12, que serve e em que o app confia. */
+    private static SSLContext contextoTls() throws IOException {
+        try (InputStream in = Servidor.class.getResourceAsStream("/webservice.p12")) {
+            KeyStore chaves = KeyStore.getInstance("PKCS12");
+            chaves.load(in, SENHA);
+            KeyManagerFactory chave = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            chave.init(chaves, SENHA);
+            TrustManagerFactory confianca = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            confianca.init(chaves);
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(chave.getKeyManagers(), confianca.getTrustManagers(), null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("dados/webservice.p12 ilegível", e);
+        }
+    }
+
+    /**
+     * Um pedido de túnel do app: lê o CONNECT até a linha em branco, responde 200 e daí em diante
+     * passa os bytes, o TLS do app, nos dois sentidos entre o app e o HttpsServer.
+     */
+    private void tunelar(Socket conexao) {
+        try (Socket app = conexao; Socket https = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+            InputStream in = app.getInputStream();
+            for (int fim = 0; fim < 4; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                fim = b == "\r\n\r\n".charAt(fim) ? fim + 1 : b == '\r' ? 1 : 0;
+            }
+            app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            linhas.execute(() -> copiar(https, app));
+            copiar(app, https);
+        } catch (IOException e) {
+            // conexão encerrada por um dos lados
+        }
+    }
+
+    private static void copiar(Socket de, Socket para) {
+        try {
+            de.getInputStream().transferTo(para.getOutputStream());
+            para.shutdownOutput();
+        } catch (IOException e) {
+            // conexão encerrada por um dos lados
+        }
     }
 
     private <P> void registrar(String nome, Class<P> tipoPedido, Function<P, BaseResponse> acao) {
         operacoes.put(nome, new Operacao<>(tipoPedido, acao));
     }
 
+    /** A porta de proxy, que atende os CONNECT do app. */
     public int getPorta() {
-        return http.getAddress().getPort();
+        return tunel.getLocalPort();
     }
 
     /** O endereço de loopback em que escuta (127.0.0.1). */
     public String getHost() {
-        return http.getAddress().getAddress().getHostAddress();
+        return tunel.getInetAddress().getHostAddress();
     }
 
     public Base getBase() {
@@ -133,20 +212,27 @@ public class Servidor {
     }
 
     /**
-     * Aponta o app (o HttpURLConnection desta JVM) para este servidor como proxy HTTP, com as
-     * propriedades http.proxyHost e http.proxyPort; Config.BASE_URL fica como está.
+     * Aponta o app (o HttpsURLConnection desta JVM) para este servidor como proxy, com as
+     * propriedades https.proxyHost e https.proxyPort, e faz a JVM confiar no certificado dele;
+     * Config.BASE_URL fica como está.
      */
     public void apontarApp() {
-        System.setProperty("http.proxyHost", getHost());
-        System.setProperty("http.proxyPort", String.valueOf(getPorta()));
+        System.setProperty("https.proxyHost", getHost());
+        System.setProperty("https.proxyPort", String.valueOf(getPorta()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     /** Para o servidor e tira as propriedades de proxy, se ainda apontam para ele. */
     public void parar() {
-        if (getHost().equals(System.getProperty("http.proxyHost"))
-                && String.valueOf(getPorta()).equals(System.getProperty("http.proxyPort"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+        if (getHost().equals(System.getProperty("https.proxyHost"))
+                && String.valueOf(getPorta()).equals(System.getProperty("https.proxyPort"))) {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        try {
+            tunel.close();
+        } catch (IOException e) {
+            // já fechada
         }
         http.stop(0);
         linhas.shutdownNow();
@@ -205,13 +291,14 @@ public class Servidor {
 
     /**
      * Comando de início: java -cp ... webservice.Servidor [porta]. Fica no ar até o processo ser
-     * encerrado; o app (outra JVM) chega a ele com -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=porta.
+     * encerrado; o app (outra JVM) chega a ele com -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=porta,
+     * confiando em dados/webservice.p12 (-Djavax.net.ssl.trustStore, senha "webservice").
      */
     public static void main(String[] args) throws Exception {
         int porta = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         Servidor servidor = iniciar(Base.carregar(), porta);
         System.out.println("Substituto do web service do app em " + servidor.getHost() + ":" + servidor.getPorta()
-                + " (use -Dhttp.proxyHost=" + servidor.getHost() + " -Dhttp.proxyPort=" + servidor.getPorta() + ")");
+                + " (use -Dhttps.proxyHost=" + servidor.getHost() + " -Dhttps.proxyPort=" + servidor.getPorta() + ")");
         Runtime.getRuntime().addShutdownHook(new Thread(servidor::parar));
         Thread.currentThread().join();
     }

@@ -35,6 +35,7 @@ import br.com.welnera.ui.activity.InicialActivity_;
 import br.com.welnera.ui.activity.MeusRegistrosActivity_;
 import br.com.welnera.util.FormatUtils;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,12 +73,14 @@ public class CasoSuspeitoTest extends TesteApp {
     /**
      * O geocodificador do aparelho. O ShadowGeocoder do Robolectric não atende a busca por nome
      * síncrona, getFromLocationName(nome, max), que no SDK 35 passa pela forma de sete argumentos.
+     * Com semRede, a busca por localização falha como sem rede.
      */
     @Implements(Geocoder.class)
     public static class SombraGeocoder {
-        static List<Address> porLocalizacao = new ArrayList<>();
+        public static List<Address> porLocalizacao = new ArrayList<>();
         static List<Address> porNome = new ArrayList<>();
         static String ultimoNome;
+        public static boolean semRede;
 
         @Implementation
         protected static boolean isPresent() {
@@ -85,7 +88,10 @@ public class CasoSuspeitoTest extends TesteApp {
         }
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) throws IOException {
+            if (semRede) {
+                throw new IOException("sem rede");
+            }
             return porLocalizacao;
         }
 
@@ -108,6 +114,7 @@ public class CasoSuspeitoTest extends TesteApp {
         SombraGeocoder.porLocalizacao = new ArrayList<>();
         SombraGeocoder.porNome = new ArrayList<>();
         SombraGeocoder.ultimoNome = null;
+        SombraGeocoder.semRede = false;
     }
 
     // ------------------------------------------------------------------------ denúncia
@@ -184,8 +191,10 @@ public class CasoSuspeitoTest extends TesteApp {
         SwitchCompat gravida = (SwitchCompat) a.findViewById(R.id.switchGravida);
         escolher(a, R.id.spinnerSexo, 1);
         assertTrue(gravida.isEnabled());
+        gravida.setChecked(true);
         escolher(a, R.id.spinnerSexo, 0);
         assertFalse(gravida.isEnabled());
+        assertFalse(gravida.isChecked());
 
         digitar(a, R.id.edtDataNascimento, data(Calendar.YEAR, -30));
         clicar(a, R.id.botaoEnviar);

@@ -183,6 +183,23 @@ public class FocoTest extends TesteApp {
         assertEquals(-23.54, marcadorDoUsuario(tela).getPosition().latitude, 1e-6);
     }
 
+    /** The first fix comes at once and the screen asks again; the first request's wait must not take the next fix. */
+    @Test
+    public void esperaDoPedidoAnteriorNaoTomaALocalizacaoDoNovo() throws Exception {
+        Activity tela = telaComPermissoes();
+        simularLocalizacao(-23.50, -46.60, 150f);
+        simularLocalizacao(-23.51, -46.61, 170f);
+        Runnable esperaDoPrimeiro = executor.getQueue().peek();
+        executor.remove(esperaDoPrimeiro);
+        executor.execute(esperaDoPrimeiro);
+        esperarTarefas();
+        anteciparEspera();
+
+        simularLocalizacao(-23.52, -46.62, 100f);
+        assertEquals("Precisão: 100 metros", texto(tela, R.id.labelPrecisao));
+        assertEquals(-23.52, marcadorDoUsuario(tela).getPosition().latitude, 1e-6);
+    }
+
     @Test
     public void enviarConfereLocalizacaoFotoEAreaEGuardaOffline() throws Exception {
         Activity tela = telaComPermissoes();

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import webservice.Servidor;
 
@@ -22,8 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Base of the tests: the web service's replacement on a loopback port with the app pointed at it,
  * fresh AppBO_ and HttpBO_ singletons and background executor for each test, and a wait for the @Background work.
+ * The JDK's own TLS reaches the replacement: Robolectric's Conscrypt provider is left out, since
+ * ahead of the JDK's providers it breaks the JDK's TLS.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class TesteApp {
 
     protected static Servidor servidor;

@@ -85,7 +85,7 @@ public class AppBO {
 
     private static final int MAX_TENTATIVAS = 3;
 
-    private LocalizacaoListener localizacaoListener;
+    private volatile LocalizacaoListener localizacaoListener;
     private Location ultimaLocalizacao = null;
     private Date horaUltimaLocalizacao = null;
     private int tentativaLocalizacao = 0;
@@ -208,10 +208,14 @@ public class AppBO {
     /**
      * The delay applies to the recursive call too, since it goes through the generated override.
      * The first check runs 10 s after the request, then at 20, 30 and 40 s. With no accepted fix
-     * the listener gets null after about 40 s.
+     * the listener gets null after about 40 s. A newer request replaces the listener, and the wait
+     * of the older one then ends without delivering.
      */
     @Background(delay = 10000)
     public void esperarPelaLocalizacao(final LocalizacaoListener listener) {
+        if (listener != localizacaoListener) {
+            return;
+        }
         Log.d("teste localizacao", "tentativaLocalizacao = " + tentativaLocalizacao + ", ultimaLocalizacao = " + ultimaLocalizacao);
         if (ultimaLocalizacao == null && tentativaLocalizacao < MAX_TENTATIVAS) {
             tentativaLocalizacao++;
@@ -222,7 +226,7 @@ public class AppBO {
     }
 
     @Background
-    void localizacaoEncontrada(LocalizacaoListener listener) {
+    synchronized void localizacaoEncontrada(LocalizacaoListener listener) {
         // The first caller claims the delivery. A later timeout or fix for the same request does
         // nothing.
         if (!localizacaoEnviada) {

@@ -92,10 +92,14 @@ public class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 						Cursor cusor = db.rawQuery("SELECT nome FROM MUNICIPIO WHERE id="+String.valueOf(cs.getCodigoCidade()), null);
 						// A code with no MUNICIPIO row leaves that case's nomeCidade null.
 						if ( cusor == null || !cusor.moveToFirst() ) {
+							if ( cusor != null ) {
+								cusor.close();
+							}
 							continue;
 						}
 						UpdateBuilder<CasoSuspeito, Long> upd = dao.updateBuilder();
 						upd.updateColumnValue("nomeCidade", cusor.getString(cusor.getColumnIndex("nome")) );
+						cusor.close();
 						upd.where().eq("idLocal", cs.getIdLocal());
 						upd.update();
 					}

@@ -2,6 +2,6 @@ package br.com.welnera.service;
 
 public class Config {
 
-	public static final String BASE_URL = "http://webservice.example/DenunciaService.svc";
+	public static final String BASE_URL = "https://webservice.example/DenunciaService.svc";
 
 }

@@ -19,10 +19,10 @@ import java.util.Map;
  */
 public class FormatUtils {
 
-    private static SimpleDateFormat sdfDataBrasil = new SimpleDateFormat("dd/MM/yyyy");
-    private static SimpleDateFormat sdfDataIngles = new SimpleDateFormat("MM/dd/yyyy");
-    private static SimpleDateFormat sdfDataHorarioBrasil = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-    private static SimpleDateFormat sdfDataHorarioIngles = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+    private static SimpleDateFormat sdfDataBrasil = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+    private static SimpleDateFormat sdfDataIngles = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+    private static SimpleDateFormat sdfDataHorarioBrasil = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
+    private static SimpleDateFormat sdfDataHorarioIngles = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
 
     public static String formatarDataHorarioServidor(Date data) {
         return sdfDataHorarioBrasil.format(data);
@@ -195,7 +195,8 @@ public class FormatUtils {
     }
 
     public static boolean validarTelefone(String telefone) {
-        // Counts every character as given, mask punctuation included; only lengths 0 to 13 pass.
+        // Counts every character as given, mask punctuation included. True, for lengths 0 to 13,
+        // means too short: the callers then show telefone_invalido.
         return telefone.length() < 14;
     }
 

@@ -82,9 +82,9 @@ public class ViewUtils {
 
     public static void showToast(Context context, String mensagem) {
         // One Toast is reused so a new message replaces the shown one instead of queueing; it
-        // stays created from the first caller's context.
+        // is created from the application context, so it holds no activity.
         if (toast == null) {
-            toast = Toast.makeText(context, mensagem, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(), mensagem, Toast.LENGTH_LONG);
         } else {
             toast.setText(mensagem);
         }

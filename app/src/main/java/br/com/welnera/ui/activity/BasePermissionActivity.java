@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -76,8 +77,12 @@ public abstract class BasePermissionActivity extends BaseActivity {
 
         if (requestCode == REQUEST_PERMISSIONS_LOCATION) {
 
-            // Any denied entry in the batch counts as a denial. An empty result array skips the
-            // loop and is reported as granted.
+            // Any denied entry in the batch counts as a denial, and so does an interrupted request,
+            // which gives empty result arrays.
+            if (grantResults.length == 0) {
+                permissaoLocalizacaoNegada();
+                return;
+            }
             for (int i = 0; i < permissions.length; i++) {
                 int result = grantResults[i];
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -109,6 +114,10 @@ public abstract class BasePermissionActivity extends BaseActivity {
 
         } else if (requestCode == REQUEST_PERMISSIONS_BOOT) {
 
+            if (grantResults.length == 0) {
+                onPermissaoBoot(false);
+                return;
+            }
             for (int i = 0; i < permissions.length; i++) {
                 int result = grantResults[i];
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -146,13 +155,14 @@ public abstract class BasePermissionActivity extends BaseActivity {
     public abstract void onPermissaoLocalizacao(boolean permitido);
 
     /**
-     * Each call starts a new single-thread executor. It first uses a compressed copy; if that
-     * fails it decodes the original at caminhoDaFoto; if that also fails it delivers nulls, so the
-     * loading indicator is still hidden.
+     * Each call starts a new single-thread executor, shut down once its task ends. It first uses a
+     * compressed copy; if that fails it decodes the original at caminhoDaFoto; if that also fails it
+     * delivers nulls, so the loading indicator is still hidden.
      */
     void processarFotoTirada() {
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -195,6 +205,8 @@ public abstract class BasePermissionActivity extends BaseActivity {
 
             }
         });
+        // The task above still runs; the thread ends after it.
+        executor.shutdown();
 
     }
 
@@ -223,7 +235,8 @@ public abstract class BasePermissionActivity extends BaseActivity {
      */
     void processarFotoEscolhida(final Intent intent) {
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -240,10 +253,12 @@ public abstract class BasePermissionActivity extends BaseActivity {
 
                     caminhoDaFoto = ImageBase64.compressImage(BasePermissionActivity.this, file.getAbsolutePath());
 
-                    file.delete();
-
                     bitmap = BitmapFactory.decodeFile(caminhoDaFoto);
                     base64 = ImageBase64.encodeTobase64(bitmap);
+
+                    // Deleted only once the compressed copy is decoded and encoded, so the
+                    // fallback can still read it.
+                    file.delete();
 
                     afterFotoEscolhida(bitmap, base64);
 
@@ -275,6 +290,8 @@ public abstract class BasePermissionActivity extends BaseActivity {
 
             }
         });
+        // The task above still runs; the thread ends after it.
+        executor.shutdown();
 
     }
 

@@ -325,6 +325,7 @@ public class MapaActivity extends BasePermissionActivity {
                     if (TextUtils.isEmpty(estadoAtual) || TextUtils.isEmpty(cidadeAtual)) {
                         // Without both state and city names no municipality lookup is possible, so
                         // an error is shown instead.
+                        esconderProgressBar();
                         exibirErro(new ErroServidorException(Integer.MIN_VALUE));
                     } else {
                         estadoAtual = FormatUtils.removerAcentos(estadoAtual).toUpperCase();
@@ -345,6 +346,7 @@ public class MapaActivity extends BasePermissionActivity {
 
                         }
                         if (municipiosEstado == null || municipiosEstado.size() == 0) {
+                            esconderProgressBar();
                             exibirErro(new ErroServidorException(Integer.MIN_VALUE));
                         } else {
                             // The first municipality returned for the state and city names is
@@ -356,6 +358,8 @@ public class MapaActivity extends BasePermissionActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                esconderProgressBar();
+                exibirErro(new ErroServidorException(Integer.MIN_VALUE));
             }
         }
     }
@@ -724,12 +728,13 @@ public class MapaActivity extends BasePermissionActivity {
         public ObjetoMarker(CasoSuspeito casoSuspeito) {
             this.casoSuspeito = casoSuspeito;
             this.tipoMarker = TipoMarker.CASO;
-            // Any patologia id other than chikungunya, dengue or febre amarela gets the zika pin.
-            if (casoSuspeito.getIdPatologia() == CasoSuspeito.Patologia.CHIKUNGUNYA.codigo) {
+            // Any patologia id other than chikungunya, dengue or febre amarela gets the zika pin,
+            // and so does a case with none.
+            if (Integer.valueOf(CasoSuspeito.Patologia.CHIKUNGUNYA.codigo).equals(casoSuspeito.getIdPatologia())) {
                 this.iconeRes = R.drawable.pin_cs_chikungunya;
-            } else if (casoSuspeito.getIdPatologia() == CasoSuspeito.Patologia.DENGUE.codigo) {
+            } else if (Integer.valueOf(CasoSuspeito.Patologia.DENGUE.codigo).equals(casoSuspeito.getIdPatologia())) {
                 this.iconeRes = R.drawable.pin_cs_dengue;
-            } else if (casoSuspeito.getIdPatologia() == CasoSuspeito.Patologia.FEBRE_AMARELA.codigo) {
+            } else if (Integer.valueOf(CasoSuspeito.Patologia.FEBRE_AMARELA.codigo).equals(casoSuspeito.getIdPatologia())) {
                 this.iconeRes = R.drawable.pin_cs_febre_amarela;
             } else {
                 this.iconeRes = R.drawable.pin_cs_zika;

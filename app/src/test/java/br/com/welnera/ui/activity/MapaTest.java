@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -12,13 +11,12 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import br.com.welnera.CasoSuspeitoTest.SombraGeocoder;
 import br.com.welnera.R;
 import br.com.welnera.TesteApp;
 import br.com.welnera.bean.CasoSuspeito;
 import br.com.welnera.bean.Foco;
 import br.com.welnera.bean.UnidadeSaude;
-import br.com.welnera.bo.AppBO;
-import br.com.welnera.bo.AppBO_;
 import br.com.welnera.bo.HttpBO_;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -28,7 +26,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
@@ -38,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 15 and 16: the map of reports and the map of health units, around São Paulo's centre. */
+@Config(shadows = SombraGeocoder.class)
 public class MapaTest extends TesteApp {
 
     private Application app;
@@ -56,6 +55,7 @@ public class MapaTest extends TesteApp {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         HttpBO_.getInstance_(app).login("maria@exemplo.com.br", "senha123");
         geocodificar("São Paulo", "São Paulo");
+        SombraGeocoder.semRede = false;
     }
 
     @Test
@@ -123,6 +123,8 @@ public class MapaTest extends TesteApp {
             caso.setIdPatologia(patologia);
             assertEquals(pinos[patologia - 1], (int) mapa.new ObjetoMarker(caso).getIconeRes());
         }
+        // no patologia: the zika pin
+        assertEquals(R.drawable.pin_cs_zika, (int) mapa.new ObjetoMarker(new CasoSuspeito()).getIconeRes());
         assertEquals(R.drawable.pin_unidade_saude, (int) mapa.new ObjetoMarker(new UnidadeSaude(), true).getIconeRes());
         assertEquals(R.drawable.pin_farmacia, (int) mapa.new ObjetoMarker(new UnidadeSaude(), false).getIconeRes());
     }
@@ -176,6 +178,7 @@ public class MapaTest extends TesteApp {
         MapaActivity mapa = abrir(R.id.botaoVerMapa);
         escolher(mapa, R.id.spinnerPerimetro, 2);
         assertEquals(mapa.getString(R.string.server_erro_generico), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, mapa.findViewById(R.id.progressBar).getVisibility());
         assertEquals(11 + 1, mapa(mapa).getMarkers().size());
 
         geocodificar("São Paulo", "São Paulo");
@@ -188,6 +191,15 @@ public class MapaTest extends TesteApp {
         escolher(mapa, R.id.spinnerPerimetro, 1);
         escolher(mapa, R.id.spinnerPerimetro, 2);
         assertEquals(11 + 1, mapa(mapa).getMarkers().size());
+    }
+
+    @Test
+    public void geocoderSemRedeAvisaEEscondeOProgresso() {
+        SombraGeocoder.semRede = true;
+        MapaActivity mapa = abrir(R.id.botaoVerMapa);
+        escolher(mapa, R.id.spinnerPerimetro, 2);
+        assertEquals(mapa.getString(R.string.server_erro_generico), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, mapa.findViewById(R.id.progressBar).getVisibility());
     }
 
     /** Opens the map from the home screen's button, then gives the device a fix at São Paulo's centre. */
@@ -207,14 +219,12 @@ public class MapaTest extends TesteApp {
         return mapa;
     }
 
-    private void geocodificar(String estado, String cidade) throws Exception {
-        Field campo = AppBO.class.getDeclaredField("geocoder");
-        campo.setAccessible(true);
+    private static void geocodificar(String estado, String cidade) {
         Address endereco = new Address(new Locale("pt", "BR"));
         endereco.setAdminArea(estado);
         endereco.setLocality(cidade);
         endereco.setAddressLine(0, "Praça da Sé, São Paulo - SP");
-        shadowOf((Geocoder) campo.get(AppBO_.getInstance_(app))).setFromLocation(Arrays.asList(endereco));
+        SombraGeocoder.porLocalizacao = Arrays.asList(endereco);
     }
 
     /** As a pick from the list: Robolectric's setSelection(int) would call the listener twice. */

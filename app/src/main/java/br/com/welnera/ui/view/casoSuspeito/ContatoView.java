@@ -108,7 +108,7 @@ public class ContatoView extends RelativeLayout implements DenunciarCasoSuspeito
         MascaraEditText.addTelefone(edtPhone);
     }
 
-    @Background
+    @UiThread
     protected void fillSpinner() {
         estados = appBO.getEstados();
         ArrayAdapter<Municipio> adapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item_dark, estados);

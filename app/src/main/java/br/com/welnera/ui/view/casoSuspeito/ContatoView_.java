@@ -252,25 +252,17 @@ public final class ContatoView_
     }
 
     protected void fillSpinner() {
-        // The parent body runs off the main thread. It may touch views only through the
-        // main-thread methods above.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+        // The parent body sets the UF adapter, so it is posted to the main thread.
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
-            public void execute() {
-                try {
-                    ContatoView_.super.fillSpinner();
-                } catch (Throwable e) {
-                    // Anything thrown by the background body goes to the default
-                    // uncaught-exception handler, so it is reported instead of being lost inside
-                    // the executor.
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
-                }
+            public void run() {
+                ContatoView_.super.fillSpinner();
             }
 
         }
-        );
+        , 0);
     }
 
     void requestMunicipios(final Municipio uf) {
@@ -282,6 +274,9 @@ public final class ContatoView_
                 try {
                     ContatoView_.super.requestMunicipios(uf);
                 } catch (Throwable e) {
+                    // Anything thrown by the background body goes to the default
+                    // uncaught-exception handler, so it is reported instead of being lost inside
+                    // the executor.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -114,7 +114,11 @@ public class DadosCadastraisView extends RelativeLayout implements DenunciarCaso
 
     @ItemSelect
     void spinnerSexo(final boolean selected, final int position) {
-        // Only position 1 of the sexo array enables the pregnancy switch.
+        // Only position 1 of the sexo array enables the pregnancy switch. Any other position also
+        // turns it off.
+        if (position != 1) {
+            switchGravida.setChecked(false);
+        }
         switchGravida.setClickable(position == 1);
         switchGravida.setEnabled(position == 1);
     }

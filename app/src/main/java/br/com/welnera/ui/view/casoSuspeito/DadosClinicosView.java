@@ -182,10 +182,11 @@ public class DadosClinicosView extends RelativeLayout implements DenunciarCasoSu
                     casoSuspeito.setHemorragias(switchHemorragias.isChecked());
                     casoSuspeito.setDataPrimeirosSintomas(dataPrimeirosSintomas);
                     casoSuspeito.setViajouUltimosDias(switchViajouUltimosDias.isChecked());
-                    // If the user did not travel, setLocalViagem is not called, so any place set
-                    // earlier on this bean stays.
+                    // If the user did not travel, any place set earlier on this bean is cleared.
                     if (casoSuspeito.getViajouUltimosDias()) {
                         casoSuspeito.setLocalViagem(localViagem);
+                    } else {
+                        casoSuspeito.setLocalViagem(null);
                     }
                     casoSuspeito.setComentario(textComentario.getText().toString());
 
