@@ -178,7 +178,7 @@ public class AppBO {
                 && ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // On this path no updates start and the listener is not called. The caller has to ask
             // again once permission is granted.
-            ActivityCompat.requestPermissions(activity, BasePermissionActivity.PERMISSIONS_LOCATION, 1);
+            ActivityCompat.requestPermissions(activity, BasePermissionActivity.PERMISSIONS_LOCATION, BasePermissionActivity.REQUEST_PERMISSIONS_LOCATION);
         } else {
             // Clearing the previous fix makes the first fix of this request accepted whatever its
             // accuracy. It also keeps the timeout from delivering a stale fix at its first check.
@@ -534,13 +534,13 @@ public class AppBO {
         u.setTelefone(res.getTelefone());
         u.setNome(res.getNome());
         // Validation runs after the birth date is formatted. If any field is missing nothing is
-        // saved and the code is Integer.MIN_VALUE.
+        // saved and the code is CODIGO_GENERICO.
         if (u.getId() == 0L
                 || TextUtils.isEmpty(u.getEmail())
                 || TextUtils.isEmpty(u.getDataNascimento())
                 || TextUtils.isEmpty(u.getTelefone())
                 || TextUtils.isEmpty(u.getNome())) {
-            throw new ErroServidorException(Integer.MIN_VALUE);
+            throw new ErroServidorException(ErroServidorException.CODIGO_GENERICO);
         }
         salvarLogin(u);
     }

@@ -70,7 +70,7 @@ public class HttpBO
 
 		int codigo = response.getCodigo();
 
-		if (codigo != 0)
+		if (codigo != ErroServidorException.CODIGO_SUCESSO)
 		{
 			throw new ErroServidorException(codigo);
 		}
@@ -79,7 +79,7 @@ public class HttpBO
 	/**
 	 * Every call goes through here. A non-zero server code comes back as ErroServidorException
 	 * with that code. Any other failure, including a null response, becomes one with
-	 * Integer.MIN_VALUE.
+	 * CODIGO_GENERICO.
 	 */
 	private <T extends BaseResponse> T doRequest(RequestWrapper<T> requestWrapper) throws ErroServidorException
 	{
@@ -91,13 +91,13 @@ public class HttpBO
 		}
 		catch (ErroServidorException ese)
 		{
-			// Rethrown as is so the server's code is not replaced by Integer.MIN_VALUE.
+			// Rethrown as is so the server's code is not replaced by CODIGO_GENERICO.
 			throw ese;
 		}
 		catch (Exception e)
 		{
 			Log.e("teste", "erro", e);
-			throw new ErroServidorException(Integer.MIN_VALUE);
+			throw new ErroServidorException(ErroServidorException.CODIGO_GENERICO);
 		}
 	}
 

@@ -25,7 +25,6 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
  */
 @EReceiver
 public class AlarmTaskReceiver extends BroadcastReceiver {
-	private static final String ACION_BOOT_COMPLETED = "android.intent.action.BOOT_COMPLETED";
 	private static final int REQUEST_CODE_ALARM = 4321;
 	
 	private final static String ACTION_ALARM_SET = "br.com.welnera.receiver.ACTION_ALARM_SET";
@@ -58,7 +57,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver {
 		}
 	}
 	
-	@ReceiverAction(actions={ACTION_ALARM_SET, ACION_BOOT_COMPLETED})
+	@ReceiverAction(actions={ACTION_ALARM_SET, Intent.ACTION_BOOT_COMPLETED})
 	void onAlarmSet(Context context) {
 		Log.d("alarme", "onAlarmSet");
 		// With no logged-in user nothing is scheduled, and an existing alarm is not cancelled.
@@ -75,7 +74,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver {
 			PendingIntent pi = createPendingIntent(context);
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			// From API 19 set() may be deferred, so setExact keeps the spacing.
-			if ( Build.VERSION.SDK_INT >= 19 ) {
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
 				am.setExact(AlarmManager.RTC_WAKEUP, next, pi);
 			} else {
 				am.set(AlarmManager.RTC_WAKEUP, next, pi);

@@ -36,7 +36,7 @@ public class ViewUtils {
     public static AlertDialog.Builder getAlertBuilder(Context context) {
         // Below API 23 the older theme constant is used; 23 and up use the device default alert
         // dialog style.
-        return Build.VERSION.SDK_INT < 23 ? new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 : new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
     }
 

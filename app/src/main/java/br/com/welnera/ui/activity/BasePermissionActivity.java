@@ -598,7 +598,7 @@ public abstract class BasePermissionActivity extends BaseActivity {
 
         private int getText(int position) {
 
-            return position == 0 ? R.string.obter_imagem_galeria : R.string.obter_imagem_camera;
+            return position == CHOOSER_GALERIA ? R.string.obter_imagem_galeria : R.string.obter_imagem_camera;
 
         }
 

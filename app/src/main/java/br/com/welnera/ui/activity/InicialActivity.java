@@ -207,16 +207,14 @@ public class InicialActivity extends BasePermissionActivity {
 
     @Click
     void botaoVerMapa(){
-        // 0: map of foci and cases
-        MapaActivity_.intent(this).modoVisualizacao(0).start();
+        MapaActivity_.intent(this).modoVisualizacao(MapaActivity.MODO_VER_MAPA).start();
     }
 
     @Click
     void botaoUnidades(){
         // The health-units map opens only when the device is online.
         if (ViewUtils.isOnline(this, true)){
-            // 1: map of health units
-            MapaActivity_.intent(this).modoVisualizacao(1).start();
+            MapaActivity_.intent(this).modoVisualizacao(MapaActivity.MODO_UNIDADES_SAUDE).start();
         }
     }
 

@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
             abrirTelaInicial();
         } catch (ErroServidorException e) {
             e.printStackTrace();
-            if (e.getCodigo() == -1) {
+            if (e.getCodigo() == ErroServidorException.CODIGO_FACEBOOKID_INEXISTENTE) {
                 abrirTelaCadastro(cadastro);
             } else {
                 exibirToastErroFacebook();

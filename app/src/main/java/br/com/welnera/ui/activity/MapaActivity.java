@@ -326,7 +326,7 @@ public class MapaActivity extends BasePermissionActivity {
                         // Without both state and city names no municipality lookup is possible, so
                         // an error is shown instead.
                         esconderProgressBar();
-                        exibirErro(new ErroServidorException(Integer.MIN_VALUE));
+                        exibirErro(new ErroServidorException(ErroServidorException.CODIGO_GENERICO));
                     } else {
                         estadoAtual = FormatUtils.removerAcentos(estadoAtual).toUpperCase();
                         cidadeAtual = FormatUtils.removerAcentos(cidadeAtual).toUpperCase();
@@ -347,7 +347,7 @@ public class MapaActivity extends BasePermissionActivity {
                         }
                         if (municipiosEstado == null || municipiosEstado.size() == 0) {
                             esconderProgressBar();
-                            exibirErro(new ErroServidorException(Integer.MIN_VALUE));
+                            exibirErro(new ErroServidorException(ErroServidorException.CODIGO_GENERICO));
                         } else {
                             // The first municipality returned for the state and city names is
                             // taken as the current city.
@@ -359,7 +359,7 @@ public class MapaActivity extends BasePermissionActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 esconderProgressBar();
-                exibirErro(new ErroServidorException(Integer.MIN_VALUE));
+                exibirErro(new ErroServidorException(ErroServidorException.CODIGO_GENERICO));
             }
         }
     }
