@@ -157,8 +157,8 @@ public abstract class Registro extends BaseResponse implements Serializable {
         return comentario;
     }
 
-    public void setComentario(String descricao) {
-        this.comentario = descricao;
+    public void setComentario(String comentario) {
+        this.comentario = comentario;
     }
 
     public enum Status {

@@ -644,8 +644,8 @@ public class AppBO {
         List<CasoSuspeito> casos = null;
 
         try {
-            Dao<CasoSuspeito, Long> fDao = dataBaseOpenHelper.getCasoSuspeitoDAO();
-            casos = fDao.queryBuilder().where().eq("idStatus", Registro.Status.A_ENVIAR.codigo).query();
+            Dao<CasoSuspeito, Long> casoDAO = dataBaseOpenHelper.getCasoSuspeitoDAO();
+            casos = casoDAO.queryBuilder().where().eq("idStatus", Registro.Status.A_ENVIAR.codigo).query();
         } catch (Exception e) {
             casos = null;
             Log.e("sql", "erro", e);

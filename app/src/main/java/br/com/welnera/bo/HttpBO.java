@@ -491,13 +491,13 @@ public class HttpBO
 		return casoSuspeitoDetalhado;
 	}
 
-	public NotificacoesResponse notificacoes(Date ultimaAzualizacao, Date ultimaMensagem) throws ErroServidorException
+	public NotificacoesResponse notificacoes(Date ultimaAtualizacao, Date ultimaMensagem) throws ErroServidorException
 	{
 		final NotificacoesRequest req = new NotificacoesRequest();
 		req.setIdUsuario(getIdUsuario());
 
 		// Both dates are converted to the server's date-time text format.
-		String data = FormatUtils.formatarDataHorarioServidor(ultimaAzualizacao);
+		String data = FormatUtils.formatarDataHorarioServidor(ultimaAtualizacao);
 		req.setDataUltimaAtualizacaoStatus(data);
 
 		data = FormatUtils.formatarDataHorarioServidor(ultimaMensagem);

@@ -96,11 +96,11 @@ public class MapBO {
 				}
 			}
 
-			LatLngBounds cgBounds = builder.build();
+			LatLngBounds bounds = builder.build();
 
 			// With two or more markers the view fits their bounds, keeping 5 pixels of padding at
 			// the edges.
-			cameraUpdateTmp = CameraUpdateFactory.newLatLngBounds(cgBounds, 5);
+			cameraUpdateTmp = CameraUpdateFactory.newLatLngBounds(bounds, 5);
 		}
 
 		final CameraUpdate cameraUpdate = cameraUpdateTmp;

@@ -89,17 +89,17 @@ public class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 				List<CasoSuspeito> itens = dao.queryBuilder().where().isNotNull("codigoCidade").query();
 				try {
 					for ( CasoSuspeito cs : itens ) {
-						Cursor cusor = db.rawQuery("SELECT nome FROM MUNICIPIO WHERE id="+String.valueOf(cs.getCodigoCidade()), null);
+						Cursor cursor = db.rawQuery("SELECT nome FROM MUNICIPIO WHERE id="+String.valueOf(cs.getCodigoCidade()), null);
 						// A code with no MUNICIPIO row leaves that case's nomeCidade null.
-						if ( cusor == null || !cusor.moveToFirst() ) {
-							if ( cusor != null ) {
-								cusor.close();
+						if ( cursor == null || !cursor.moveToFirst() ) {
+							if ( cursor != null ) {
+								cursor.close();
 							}
 							continue;
 						}
 						UpdateBuilder<CasoSuspeito, Long> upd = dao.updateBuilder();
-						upd.updateColumnValue("nomeCidade", cusor.getString(cusor.getColumnIndex("nome")) );
-						cusor.close();
+						upd.updateColumnValue("nomeCidade", cursor.getString(cursor.getColumnIndex("nome")) );
+						cursor.close();
 						upd.where().eq("idLocal", cs.getIdLocal());
 						upd.update();
 					}

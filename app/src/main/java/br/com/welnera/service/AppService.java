@@ -89,7 +89,7 @@ public class AppService extends IntentService {
 	void doRequestNotificacoes() {
 
 		long time = prefs.dataUltimaAtualizacao().get();
-		Date ultimaAzualizacao = new Date(time);
+		Date ultimaAtualizacao = new Date(time);
 
 		time = prefs.dataUltimaMensagem().get();
 		Date ultimaMensagem;
@@ -102,7 +102,7 @@ public class AppService extends IntentService {
 		NotificacoesResponse res = null;
 
 		try {
-			res = httpBO.notificacoes(ultimaAzualizacao, ultimaMensagem);
+			res = httpBO.notificacoes(ultimaAtualizacao, ultimaMensagem);
 		} catch (ErroServidorException e) {
 			Log.e("notificacoes", "erro", e);
 		}

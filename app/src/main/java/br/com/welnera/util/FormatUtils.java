@@ -194,9 +194,8 @@ public class FormatUtils {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    public static boolean validarTelefone(String telefone) {
-        // Counts every character as given, mask punctuation included. True, for lengths 0 to 13,
-        // means too short: the callers then show telefone_invalido.
+    public static boolean isTelefoneInvalido(String telefone) {
+        // Counts every character as given, mask punctuation included: under 14 is too short.
         return telefone.length() < 14;
     }
 

@@ -2,17 +2,14 @@ package br.com.welnera.service.request;
 
 public class UsuarioRequest {
 
-    /**
-     * Reached only through getIdUsuario and setIdUsuario; the field itself is named id.
-     */
-    private long id;
+    private long idUsuario;
 
     public long getIdUsuario() {
-        return id;
+        return idUsuario;
     }
 
     public void setIdUsuario(long idUsuario) {
-        this.id = idUsuario;
+        this.idUsuario = idUsuario;
     }
 
 }

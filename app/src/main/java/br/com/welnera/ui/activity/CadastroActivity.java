@@ -132,7 +132,7 @@ public class CadastroActivity extends BaseActivity {
             return;
         }
 
-        if(FormatUtils.validarTelefone(editTelefone.getText().toString())) {
+        if(FormatUtils.isTelefoneInvalido(editTelefone.getText().toString())) {
             ViewUtils.showToast(this, R.string.telefone_invalido);
             return;
         }

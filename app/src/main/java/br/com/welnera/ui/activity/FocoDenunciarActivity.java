@@ -73,7 +73,7 @@ public class FocoDenunciarActivity extends BasePermissionActivity {
     @ViewById
     ImageView imageFoto;
 
-    private Location locationAtual = null;
+    private Location localizacaoAtual = null;
     private String base64Foto      = null;
     private Address enderecoAtual;
 
@@ -128,11 +128,11 @@ public class FocoDenunciarActivity extends BasePermissionActivity {
                     // Only the first non-null fix does this setup: it hides the spinner, places
                     // the marker, looks up the address and starts escutarLocalizacao. Later fixes
                     // go through escutarLocalizacao instead.
-                    if (locationAtual == null){
+                    if (localizacaoAtual == null){
                         viewLocalizando.setVisibility(View.GONE);
                         precisaoView.bind(location);
                         precisaoView.setVisibility(View.VISIBLE);
-                        locationAtual = location;
+                        localizacaoAtual = location;
 
                         mapBO.setMeMarker(mapFragment, location);
 
@@ -175,11 +175,11 @@ public class FocoDenunciarActivity extends BasePermissionActivity {
      * which lock on the activity.
      */
     private synchronized Location getLocalizacaoAtual() {
-        return locationAtual;
+        return localizacaoAtual;
     }
 
     private synchronized void setLocalizacaoAtual(Location location) {
-        locationAtual = location;
+        localizacaoAtual = location;
         Log.d("teste localizacao", "local inicial: " + location);
     }
 

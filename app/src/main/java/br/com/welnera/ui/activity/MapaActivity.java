@@ -333,9 +333,9 @@ public class MapaActivity extends BasePermissionActivity {
                         // Matches the accent-stripped, upper-cased state name against the known
                         // states and replaces it with their UF. If nothing matches, the name
                         // itself is sent.
-                        for (int l = 0; l < estados.size(); l++) {
-                            if (estados.get(l).getNome().toUpperCase().equals(estadoAtual)) {
-                                estadoAtual = estados.get(l).getUf();
+                        for (int i = 0; i < estados.size(); i++) {
+                            if (estados.get(i).getNome().toUpperCase().equals(estadoAtual)) {
+                                estadoAtual = estados.get(i).getUf();
                                 break;
                             }
                         }
@@ -637,9 +637,9 @@ public class MapaActivity extends BasePermissionActivity {
      * response cannot overwrite the markers of a newer one.
      */
     @UiThread
-    void exibirMarcadores(List<ObjetoMarker> markers, Long ultimaReq, float iconeRes) {
+    void exibirMarcadores(List<ObjetoMarker> markers, Long ultimaReq, float corMarcador) {
         if (ultimaReq == null || getUltimaRequisicaoTime() == ultimaReq) {
-            markerManager.setMarkers(mapFragment, markers, iconeRes);
+            markerManager.setMarkers(mapFragment, markers, corMarcador);
             progressBar.setVisibility(View.GONE);
         }
     }

@@ -264,13 +264,13 @@ public final class MapaActivity_
     }
 
     @Override
-    void exibirMarcadores(final List<ObjetoMarker> markers, final Long ultimaReq, final float iconeRes) {
+    void exibirMarcadores(final List<ObjetoMarker> markers, final Long ultimaReq, final float corMarcador) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                MapaActivity_.super.exibirMarcadores(markers, ultimaReq, iconeRes);
+                MapaActivity_.super.exibirMarcadores(markers, ultimaReq, corMarcador);
             }
 
         }

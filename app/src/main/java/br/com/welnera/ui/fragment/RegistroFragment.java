@@ -160,8 +160,8 @@ public class RegistroFragment extends Fragment {
             Foco foco = (Foco) registro;
             exibirDetalhes(foco);
         } else {
-            CasoSuspeito sr = (CasoSuspeito) registro;
-            exibirDetalhes(sr);
+            CasoSuspeito casoSuspeito = (CasoSuspeito) registro;
+            exibirDetalhes(casoSuspeito);
         }
     }
 
@@ -175,9 +175,9 @@ public class RegistroFragment extends Fragment {
     }
 
     @UiThread
-    void exibirDetalhes(CasoSuspeito sr) {
+    void exibirDetalhes(CasoSuspeito casoSuspeito) {
         ViewUtils.hideLoading();
-        CasoSuspeitoDetalheActivity_.intent(getContext()).casoSuspeito(sr).start();
+        CasoSuspeitoDetalheActivity_.intent(getContext()).casoSuspeito(casoSuspeito).start();
     }
 
 }

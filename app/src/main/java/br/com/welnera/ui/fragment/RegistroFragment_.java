@@ -136,13 +136,13 @@ public final class RegistroFragment_
     }
 
     @Override
-    void exibirDetalhes(final CasoSuspeito sr) {
+    void exibirDetalhes(final CasoSuspeito casoSuspeito) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                RegistroFragment_.super.exibirDetalhes(sr);
+                RegistroFragment_.super.exibirDetalhes(casoSuspeito);
             }
 
         }

@@ -31,11 +31,8 @@ public class ChooserItemView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    /**
-     * text is a string resource id, not literal text.
-     */
-    public void bind(int text) {
-        this.text.setText(text);
+    public void bind(int resIdTexto) {
+        text.setText(resIdTexto);
     }
 
 }

@@ -237,7 +237,7 @@ public class ContatoView extends RelativeLayout implements DenunciarCasoSuspeito
             ViewUtils.showToastCampoObrigatorio(getContext(), R.string.hint_telefone);
             return;
         }else {
-            if (FormatUtils.validarTelefone(edtPhone.getText().toString())) {
+            if (FormatUtils.isTelefoneInvalido(edtPhone.getText().toString())) {
                 ViewUtils.showToast(getContext(), R.string.telefone_invalido);
                 return;
             }

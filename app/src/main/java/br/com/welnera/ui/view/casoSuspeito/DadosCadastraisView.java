@@ -86,15 +86,15 @@ public class DadosCadastraisView extends RelativeLayout implements DenunciarCaso
         MascaraEditText.addData(edtDataNascimento);
 
         final String[] sexo = getResources().getStringArray(R.array.sexo);
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item_dark, sexo);
-        adapter.setDropDownViewResource(R.layout.item_spinner);
-        spinnerSexo.setAdapter(adapter);
+        final ArrayAdapter<String> adapterSexo = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item_dark, sexo);
+        adapterSexo.setDropDownViewResource(R.layout.item_spinner);
+        spinnerSexo.setAdapter(adapterSexo);
 
 
         final String[] idade = getResources().getStringArray(R.array.idadeGestacional);
-        final ArrayAdapter<String> adapter1 = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item_dark, idade);
-        adapter1.setDropDownViewResource(R.layout.item_spinner);
-        spinnerIdadeGestacional.setAdapter(adapter1);
+        final ArrayAdapter<String> adapterIdadeGestacional = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item_dark, idade);
+        adapterIdadeGestacional.setDropDownViewResource(R.layout.item_spinner);
+        spinnerIdadeGestacional.setAdapter(adapterIdadeGestacional);
 
         final List<Pais> paises = appBO.getPaises();
         adapterPaises = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item_dark);

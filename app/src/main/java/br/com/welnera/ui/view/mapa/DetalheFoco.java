@@ -97,7 +97,7 @@ public class DetalheFoco extends LinearLayout {
         }
 
         // exibir dados do atendimento, se houver
-        boolean exibirAtendimentoDrone = false;
+        boolean exibirAtendimento = false;
         String textoPendencia = null;
 
         // Only these four statuses fill status, area, agency and pending text. For any other
@@ -105,7 +105,7 @@ public class DetalheFoco extends LinearLayout {
         if (foco.getIdStatus() == Registro.Status.EM_ATENDIMENTO.codigo || foco.getIdStatus() == Registro.Status.FINALIZADO.codigo
                 || foco.getIdStatus() == Registro.Status.REGISTRADO_FINALIZADO.codigo || foco.getIdStatus() == Registro.Status.FINALIZADO_DRONE.codigo) {
 
-            exibirAtendimentoDrone = true;
+            exibirAtendimento = true;
 
             textStatus.setText(foco.getDescricaoStatus());
             textAreaFoco.setText(foco.getDescricaoAreaFoco());
@@ -129,7 +129,7 @@ public class DetalheFoco extends LinearLayout {
 
         // One visibility value covers all seven attendance views, so labels and values always
         // appear or hide together.
-        int visibilidadeAtendimento = exibirAtendimentoDrone ? View.VISIBLE : View.GONE;
+        int visibilidadeAtendimento = exibirAtendimento ? View.VISIBLE : View.GONE;
 
         labelAreaFoco.setVisibility(visibilidadeAtendimento);
         labelStatus.setVisibility(visibilidadeAtendimento);
