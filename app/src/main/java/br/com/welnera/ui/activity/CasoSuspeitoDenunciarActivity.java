@@ -13,7 +13,6 @@ import br.com.welnera.R;
 import br.com.welnera.bean.CasoSuspeito;
 import br.com.welnera.bo.AppBO;
 import br.com.welnera.ui.view.casoSuspeito.ContatoView;
-import br.com.welnera.ui.view.casoSuspeito.DadosClinicosView_;
 import br.com.welnera.ui.view.casoSuspeito.DenunciarCasoSuspeitoViewIF;
 import br.com.welnera.util.ViewUtils;
 
@@ -123,7 +122,6 @@ public class CasoSuspeitoDenunciarActivity extends BasePermissionActivity {
 
         habilitarEnviar();
 
-        DadosClinicosView_ dadosClinicosView = (DadosClinicosView_) areaForm.getChildAt(2);
         // Child 3 is the last step's form. It must pass validation before anything is saved.
         DenunciarCasoSuspeitoViewIF view = (DenunciarCasoSuspeitoViewIF) areaForm.getChildAt(3);
         view.validar(casoSuspeito, new DenunciarCasoSuspeitoViewIF.ValidacaoListener() {

@@ -91,9 +91,8 @@ public class InicialActivity extends BasePermissionActivity {
     @Override
     public void onBackPressed() {
         // When the drawer is open, back closes it instead of leaving the screen.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
